@@ -1,5 +1,6 @@
 package com.dravevik.loggsdk.analysis;
 
+import com.dravevik.loggsdk.constant.DlogConstant;
 import com.dravevik.loggsdk.network.HttpCallback;
 import com.dravevik.loggsdk.network.LogHttpUtil;
 import com.dravevik.loggsdk.utils.LogUtil;
@@ -28,7 +29,7 @@ public class OurAnalysisManager {
 
         roleInfo.put("access_token", mAccessToken);
 
-        LogHttpUtil.getInstance().post("https://api.example/v1/other/record", roleInfo,
+        LogHttpUtil.getInstance().post(DlogConstant.Url.UPLOAD_USER_DATA, roleInfo,
                 true, true, true, new HttpCallback() {
             @Override
             public void onResponse(String response) {

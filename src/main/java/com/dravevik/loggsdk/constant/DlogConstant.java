@@ -21,13 +21,13 @@ public class DlogConstant {
     }
 
      public static class Url {
-        public static final String HOST = "https://authorize.logsdk.example";
+        public static final String HOST = System.getProperty("dlog.host", "https://authorize.logsdk.example");
         public static final String ACTIVE = HOST + "/v1/OauthNew/activeAccept";
         public static final String LOGIN = HOST + "/v1/OauthNew/leisureLogin";
         public static final String AD_POINT = HOST + "/v1/leisure/record";
         public static final String UPLOAD_USER_DATA = HOST + "/v1/other/record";
         public static final String KEFU = "https://kefu.logsdk.example/";
-        public static final String PAY_HOST = "https://payments.logsdk.example";
+        public static final String PAY_HOST = System.getProperty("dlog.pay.host", "https://payments.logsdk.example");
         public static final String ORDER_URL = PAY_HOST + "/v1/PayNew/order";
         public static final String QUERY_ORDER_RESUUT = PAY_HOST + "/v1/PayNew/queryOrderPayStatus";
         public static final String GET_VIRTUAL_CODE_INFO = HOST + "/v1/OauthNew/virtualCode";

@@ -5,7 +5,7 @@ import com.dravevik.loggsdk.utils.DeviceInfo;
 import com.dravevik.loggsdk.utils.EncryptUtil;
 import com.dravevik.loggsdk.utils.LogUtil;
 import com.dravevik.loggsdk.utils.MapUtil;
-import com.dravevik.loggsdk.utils.SdkInfo;
+import com.dravevik.loggsdk.utils.ChannelUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class ServiceInfo {
 
     public static HashMap<String, Object> getChannelPlatForm() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("ad_id", SdkInfo.getChannelId(DlogSdk.getInstance().getContext()));
+        params.put("ad_id", ChannelUtils.getChannal(DlogSdk.getInstance().getContext()));
         return params;
     }
 

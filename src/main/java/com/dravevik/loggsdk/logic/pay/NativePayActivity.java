@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.dravevik.loggsdk.DlogSdk;
 import com.dravevik.loggsdk.analysis.AnalysisManager;
+import com.dravevik.loggsdk.constant.DlogConstant;
 import com.dravevik.loggsdk.iapi.IDlogCallback;
 import com.dravevik.loggsdk.iapi.SdkCallBack;
 import com.dravevik.loggsdk.logic.PayInfo;
@@ -73,7 +74,7 @@ public class NativePayActivity extends Activity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v == mContact) {
-            jumpToBrowser(this, "https://support.example/");
+            jumpToBrowser(this, DlogConstant.Url.KEFU);
             LogUtil.d("联系客服");
         }else if (mRlAlipay == v) {
             setPayBtnClickable(false);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dravevik.loggsdk.DlogSdk;
+import com.dravevik.loggsdk.constant.DlogConstant;
 import com.dravevik.loggsdk.iapi.IDlogCallback;
 import com.dravevik.loggsdk.iapi.SdkCallBack;
 import com.dravevik.loggsdk.logic.PayInfo;
@@ -80,7 +81,7 @@ public class SdkPayManager {
      * 获取订单支付参数
      */
     private void getPayOrderRequest(Map params, SdkCallBack<JSONObject> sdkCallBack) {
-        LogHttpUtil.getInstance().post("https://payments.example/v1/PayNew/order", params, true,true,new HttpCallback() {
+        LogHttpUtil.getInstance().post(DlogConstant.Url.ORDER_URL, params, true,true,new HttpCallback() {
             @Override
             public void onResponse(String response) {
                 LogUtil.d("response body = " + response);
@@ -137,7 +138,7 @@ public class SdkPayManager {
     }
 
     private void queryOrderPayStatusHttp(Map<String, Object> params, final SdkCallBack unionCallBack) {
-        LogHttpUtil.getInstance().post("https://payments.example/v1/PayNew/queryOrderPayStatus",
+        LogHttpUtil.getInstance().post(DlogConstant.Url.QUERY_ORDER_RESUUT,
                 params, true,true,new HttpCallback() {
 
             @Override

@@ -1,6 +1,7 @@
 package com.dravevik.loggsdk.logic.profit.chj;
 
 import com.dravevik.loggsdk.DlogSdk;
+import com.dravevik.loggsdk.constant.DlogConstant;
 import com.dravevik.loggsdk.network.HttpCallback;
 import com.dravevik.loggsdk.network.LogHttpUtil;
 import com.dravevik.loggsdk.utils.EncryptUtil;
@@ -76,7 +77,7 @@ public class ChjPointManager {
 
         // The request is fire-and-forget: the result and any failure are only logged, and nothing
         // is retried.
-        LogHttpUtil.getInstance().post("https://record.example/v1/leisure/record", params, new HttpCallback() {
+        LogHttpUtil.getInstance().post(DlogConstant.Url.AD_POINT, params, new HttpCallback() {
 
             @Override
             public void onResponse(String result) {
