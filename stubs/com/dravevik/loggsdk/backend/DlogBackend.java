@@ -50,7 +50,7 @@ public class DlogBackend {
     private final Map<String, String> usersByToken = new HashMap<>();
     private final Map<String, Boolean> ordersPaid = new HashMap<>();
     private final Map<String, List<JsonObject>> received = new HashMap<>();
-    private int nextUid = 100001;
+    private int nextUid = 120001;
 
     private DlogBackend(String appKey, int port) throws IOException {
         this.appKey = appKey;
@@ -79,6 +79,13 @@ public class DlogBackend {
      */
     public synchronized List<JsonObject> received(String endpoint) {
         return new ArrayList<>(received.getOrDefault(endpoint, new ArrayList<>()));
+    }
+
+    /**
+     * The user that an access token was issued to.
+     */
+    public synchronized String uidOf(String accessToken) {
+        return usersByToken.get(accessToken);
     }
 
     /**

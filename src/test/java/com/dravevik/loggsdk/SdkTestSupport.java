@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.os.Looper;
 
 import com.dravevik.loggsdk.backend.DlogBackend;
@@ -12,7 +15,13 @@ import com.dravevik.loggsdk.utils.XmlTools;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The backend stand-in (one per test JVM, set before the SDK reads its hosts), waiting for
@@ -56,6 +65,25 @@ public class SdkTestSupport {
             DlogSdk.getInstance().onRequestPermissionsResult(activity, 262626, new String[0], new int[0]);
         }
         await(init::done);
+    }
+
+    /**
+     * A context whose assets hold another game config, as another game would ship it.
+     */
+    public static Context withConfig(Context base, String tags) throws IOException {
+        File apk = File.createTempFile("config", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/dlog_config.xml"));
+            zip.write(("<config>" + tags + "</config>").getBytes(StandardCharsets.UTF_8));
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        return new ContextWrapper(base) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
     }
 
     public static class Result<T> implements IDlogCallback<T> {
