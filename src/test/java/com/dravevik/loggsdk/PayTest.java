@@ -47,17 +47,25 @@ public class PayTest {
         GDTAction.EVENTS.clear();
     }
 
+    /**
+     * Logs in and pays straight from the login callback, as a game may.
+     */
     private ActivityController<NativePayActivity> openPayScreen() throws Exception {
-        Result<String> login = new Result<>();
-        DlogSdk.getInstance().login(game, login);
-        SdkTestSupport.await(login::done);
         PayInfo info = new PayInfo();
         info.orderId = "game-order-1";
         info.product_name = "60钻石";
         info.product_id = "p60";
         info.product_amount = 1;
         info.total_charge = 600;
-        DlogSdk.getInstance().pay(info, paid);
+        Result<String> login = new Result<String>() {
+            @Override
+            public void onSuccess(String uid) {
+                super.onSuccess(uid);
+                DlogSdk.getInstance().pay(info, paid);
+            }
+        };
+        DlogSdk.getInstance().login(game, login);
+        SdkTestSupport.await(login::done);
         return Robolectric.buildActivity(NativePayActivity.class, shadowOf(game).getNextStartedActivity()).setup();
     }
 

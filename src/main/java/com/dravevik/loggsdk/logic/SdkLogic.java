@@ -148,8 +148,8 @@ public class SdkLogic {
                     String suffixStr = decryptStr.substring(0,decryptStr.length()-64);
                     String uid = new StringBuffer(suffixStr).reverse().toString();
                     LogUtil.d("decryptStr:"+decryptStr+" -> uid:"+uid);
-                    loginCallback.onSuccess(uid);
                     DlogSdk.getInstance().onLoginRespInner(token,uid);
+                    loginCallback.onSuccess(uid);
                     DlogSdkCache.saveCacheData(mContext,DlogSdkCache.CACHE_OPEN_ID, randomStr);
                     DlogSdkCache.saveCacheData(mContext,DlogSdkCache.CACHE_SERIALIZE_ID, "");
                 }else {
