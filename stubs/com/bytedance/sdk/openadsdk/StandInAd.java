@@ -11,9 +11,19 @@ import android.widget.TextView;
 
 abstract class StandInAd {
 
+    /**
+     * What the listeners of the ads with a view hear alike.
+     */
+    interface ViewAdListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+    }
+
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     final AdSlot slot;
     final TextView view;
+    ViewAdListener listener;
 
     StandInAd(Context context, AdSlot slot) {
         this.slot = slot;
@@ -43,8 +53,14 @@ abstract class StandInAd {
     }
 
     void onShow() {
+        if (listener != null) {
+            listener.onAdShow(view, getInteractionType());
+        }
     }
 
     void onClick() {
+        if (listener != null) {
+            listener.onAdClicked(view, getInteractionType());
+        }
     }
 }

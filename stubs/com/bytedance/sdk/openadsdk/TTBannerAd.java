@@ -6,13 +6,8 @@ import android.view.View;
 
 public class TTBannerAd extends StandInAd {
 
-    public interface AdInteractionListener {
-        void onAdClicked(View view, int type);
-
-        void onAdShow(View view, int type);
+    public interface AdInteractionListener extends ViewAdListener {
     }
-
-    private AdInteractionListener mListener;
 
     TTBannerAd(Context context, AdSlot slot) {
         super(context, slot);
@@ -23,7 +18,7 @@ public class TTBannerAd extends StandInAd {
     }
 
     public void setBannerInteractionListener(AdInteractionListener listener) {
-        mListener = listener;
+        this.listener = listener;
     }
 
     // One stand-in banner has nothing to rotate and no dislike icon.
@@ -31,19 +26,5 @@ public class TTBannerAd extends StandInAd {
     }
 
     public void setShowDislikeIcon(TTAdDislike.DislikeInteractionCallback callback) {
-    }
-
-    @Override
-    void onShow() {
-        if (mListener != null) {
-            mListener.onAdShow(view, getInteractionType());
-        }
-    }
-
-    @Override
-    void onClick() {
-        if (mListener != null) {
-            mListener.onAdClicked(view, getInteractionType());
-        }
     }
 }

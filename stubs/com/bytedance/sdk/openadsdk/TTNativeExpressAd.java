@@ -9,11 +9,7 @@ import android.view.View;
 
 public class TTNativeExpressAd extends StandInAd {
 
-    public interface ExpressAdInteractionListener {
-        void onAdClicked(View view, int type);
-
-        void onAdShow(View view, int type);
-
+    public interface ExpressAdInteractionListener extends ViewAdListener {
         void onRenderFail(View view, String msg, int code);
 
         void onRenderSuccess(View view, float width, float height);
@@ -23,14 +19,12 @@ public class TTNativeExpressAd extends StandInAd {
         void onAdDismiss();
     }
 
-    private ExpressAdInteractionListener mListener;
-
     TTNativeExpressAd(Context context, AdSlot slot) {
         super(context, slot);
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
-        mListener = listener;
+        this.listener = listener;
     }
 
     // One stand-in ad has nothing to rotate and no dislike menu.
@@ -42,8 +36,8 @@ public class TTNativeExpressAd extends StandInAd {
 
     public void render() {
         MAIN.post(() -> {
-            if (mListener != null) {
-                mListener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
+            if (listener != null) {
+                ((ExpressAdInteractionListener) listener).onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
             }
         });
     }
@@ -52,24 +46,10 @@ public class TTNativeExpressAd extends StandInAd {
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(view);
         dialog.setOnDismissListener(d -> {
-            if (mListener instanceof AdInteractionListener) {
-                ((AdInteractionListener) mListener).onAdDismiss();
+            if (listener instanceof AdInteractionListener) {
+                ((AdInteractionListener) listener).onAdDismiss();
             }
         });
         dialog.show();
-    }
-
-    @Override
-    void onShow() {
-        if (mListener != null) {
-            mListener.onAdShow(view, getInteractionType());
-        }
-    }
-
-    @Override
-    void onClick() {
-        if (mListener != null) {
-            mListener.onAdClicked(view, getInteractionType());
-        }
     }
 }

@@ -9,17 +9,11 @@ public class TTSplashAd extends StandInAd {
 
     public static final long COUNTDOWN_MS = 5000;
 
-    public interface AdInteractionListener {
-        void onAdClicked(View view, int type);
-
-        void onAdShow(View view, int type);
-
+    public interface AdInteractionListener extends ViewAdListener {
         void onAdSkip();
 
         void onAdTimeOver();
     }
-
-    private AdInteractionListener mListener;
 
     TTSplashAd(Context context, AdSlot slot) {
         super(context, slot);
@@ -30,21 +24,14 @@ public class TTSplashAd extends StandInAd {
     }
 
     public void setSplashInteractionListener(AdInteractionListener listener) {
-        mListener = listener;
+        this.listener = listener;
     }
 
     @Override
     void onShow() {
-        if (mListener != null) {
-            mListener.onAdShow(view, getInteractionType());
-            MAIN.postDelayed(mListener::onAdTimeOver, COUNTDOWN_MS);
-        }
-    }
-
-    @Override
-    void onClick() {
-        if (mListener != null) {
-            mListener.onAdClicked(view, getInteractionType());
+        super.onShow();
+        if (listener != null) {
+            MAIN.postDelayed(((AdInteractionListener) listener)::onAdTimeOver, COUNTDOWN_MS);
         }
     }
 }
