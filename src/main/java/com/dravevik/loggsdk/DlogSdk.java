@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.dravevik.loggsdk.analysis.AnalysisManager;
 import com.dravevik.loggsdk.common.LogGameInfo;
+import com.dravevik.loggsdk.constant.UnionCode;
 import com.dravevik.loggsdk.iapi.IDlogCallback;
 import com.dravevik.loggsdk.logic.PayInfo;
 import com.dravevik.loggsdk.logic.SdkLogic;
@@ -286,7 +287,7 @@ public class DlogSdk {
         // The ad holder is set up before crash reporting, and both must run from
         // Application.onCreate before any ad call.
         TTAdManagerHolder.init(context);
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
+        CrashReport.initCrashReport(context, XmlTools.getXmlTagWithKey(context, "BUGLY_APPID"), false);
         LogUtil.d( "onApplicationCreate");
     }
 
@@ -302,12 +303,13 @@ public class DlogSdk {
     public void showRewardVideoAd(Context activity, Map<String,Object> params, TTAdNative.RewardVideoAdListener loadCallback
     , TTRewardVideoAd.RewardAdInteractionListener rewardVideoAd, TTAppDownloadListener downloadCallback) {
         // Map values are cast directly, so a missing key or wrong type, such as a Long for
-        // reward_amount, is caught and only printed, and no callback runs.
+        // reward_amount, is caught and reported to loadCallback.onError.
         try {
            mChsManager.showRewardVideoAd(activity,(String)params.get("reward_name"),(Integer)params.get("reward_amount"), (String)params.get("user_id"),(Integer)params.get("orientation")
                     ,(String)params.get("codeId"),loadCallback,rewardVideoAd,downloadCallback);
         }catch (Exception e){
             e.printStackTrace();
+            if (loadCallback != null) loadCallback.onError(UnionCode.ResponseCode.ERR_FAIL, e.toString());
         }
     }
 
@@ -330,6 +332,7 @@ public class DlogSdk {
                     ,loadCallback,bannerCallback,downloadCallback,(Integer)params.get("closeIntervalTime"));
         }catch (Exception e){
             e.printStackTrace();
+            if (loadCallback != null) loadCallback.onError(UnionCode.ResponseCode.ERR_FAIL, e.toString());
         }
     }
 
@@ -352,6 +355,7 @@ public class DlogSdk {
                     ,loadCallback,splashCallback,downloadCallback);
         }catch (Exception e){
             e.printStackTrace();
+            if (loadCallback != null) loadCallback.onError(UnionCode.ResponseCode.ERR_FAIL, e.toString());
         }
     }
 
@@ -370,13 +374,14 @@ public class DlogSdk {
             , TTNativeExpressAd.ExpressAdInteractionListener interactCallback, TTAdDislike.DislikeInteractionCallback nativeAdCallback
             , TTAppDownloadListener downloadCallback) {
         try {
-            // adCount, width and height must be Integer; a different type only prints a stack
-            // trace.
+            // adCount, width and height must be Integer; a different type reaches
+            // loadCallback.onError.
             mChsManager.showNativeExpressAd(activity,(ViewGroup) params.get("nativeExpressContainer"), (String) params.get("codeId"), (Integer) params.get("adCount")
                     , (Integer) params.get("width"), (Integer) params.get("height")
                     , loadCallback, interactCallback, nativeAdCallback, downloadCallback);
         }catch (Exception e){
             e.printStackTrace();
+            if (loadCallback != null) loadCallback.onError(UnionCode.ResponseCode.ERR_FAIL, e.toString());
         }
     }
 
@@ -396,7 +401,7 @@ public class DlogSdk {
 
         try {
             // Here width and height must be Float values; Integer entries cause a
-            // ClassCastException that is only printed.
+            // ClassCastException that reaches loadCallback.onError.
             mChsManager.showFullScreenAd(activity,(String) params.get("codeId")
                     ,(String) params.get("reward_name"), (Integer) params.get("reward_amount")
                     ,(Float)params.get("width"), (Float) params.get("height")
@@ -404,6 +409,7 @@ public class DlogSdk {
                     ,loadCallback,interactCallback,downloadCallback);
         }catch (Exception e){
             e.printStackTrace();
+            if (loadCallback != null) loadCallback.onError(UnionCode.ResponseCode.ERR_FAIL, e.toString());
         }
     }
 
@@ -429,6 +435,7 @@ public class DlogSdk {
                     ,loadCallback,interactCallback,downloadCallback);
         }catch (Exception e){
             e.printStackTrace();
+            if (loadCallback != null) loadCallback.onError(UnionCode.ResponseCode.ERR_FAIL, e.toString());
         }
     }
 

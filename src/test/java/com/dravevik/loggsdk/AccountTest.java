@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.dravevik.loggsdk.SdkTestSupport.Result;
 import com.dravevik.loggsdk.analysis.OurAnalysisManager;
 import com.dravevik.loggsdk.backend.DlogBackend;
+import com.dravevik.loggsdk.logic.DlogSdkCache;
 import com.google.gson.JsonObject;
 import com.qq.gdt.action.GDTAction;
 
@@ -52,6 +57,7 @@ public class AccountTest {
     @Test
     public void loginKeepsTheUserAndItsOpenIdAndReportsANewUserOnce() throws Exception {
         GDTAction.EVENTS.clear();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Result<String> first = login(false);
         assertEquals(backend.uidOf(DlogSdk.getInstance().mAccessToken), first.data);
@@ -60,6 +66,8 @@ public class AccountTest {
         Result<String> again = login(false);
         assertEquals(first.data, again.data);
         assertEquals(1, Collections.frequency(GDTAction.EVENTS, "REGISTER"));
+        activity.getSharedPreferences("dlog_sdk", 0).edit().clear().commit();
+        assertTrue(TextUtils.isEmpty(DlogSdkCache.getCacheData(activity, DlogSdkCache.CACHE_OPEN_ID)));
     }
 
     @Test

@@ -90,6 +90,22 @@ public class AdsTest {
     }
 
     @Test
+    public void rewardVideoLoadedForTheApplicationContextIsHandedToTheGameToShow() throws Exception {
+        params.put("reward_name", "金币");
+        params.put("reward_amount", 10);
+        params.put("user_id", "120001");
+        params.put("orientation", 1);
+
+        DlogSdk.getInstance().showRewardVideoAd(game.getApplication(), params, events, events, null);
+        awaitEvent("onRewardVideoCached");
+        events.rewardVideo.showRewardVideoAd(game, null, null);
+        awaitEvent("onAdClose");
+
+        assertEquals(List.of("onRewardVideoAdLoad", "onRewardVideoCached", "onAdShow", "onVideoComplete",
+                "onRewardVerify true 10 金币", "onAdClose"), events);
+    }
+
+    @Test
     public void bannerExpressRendersIntoTheContainerAndItsClickIsRecorded() throws Exception {
         params.put("contain", container);
         params.put("closeIntervalTime", 30);
@@ -168,7 +184,7 @@ public class AdsTest {
     }
 
     @Test
-    public void anEmptyCodeIdReachesOnErrorAndAWrongParamTypeIsOnlyPrinted() throws Exception {
+    public void anEmptyCodeIdOrAWrongParamTypeReachesOnError() throws Exception {
         params.put("contain", container);
         params.put("closeIntervalTime", 0);
         params.put("codeId", "");
@@ -181,7 +197,7 @@ public class AdsTest {
         params.put("orientation", 1);
         DlogSdk.getInstance().showFullScreenAd(game, params, events, events, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("onError 40006"), events);
+        assertEquals(List.of("onError 40006", "onError -1"), events);
     }
 
     /**
@@ -193,12 +209,14 @@ public class AdsTest {
             TTFullScreenVideoAd.FullScreenVideoAdInteractionListener, TTAdNative.BannerAdListener, TTBannerAd.AdInteractionListener {
 
         View adView;
+        TTRewardVideoAd rewardVideo;
 
         public void onError(int code, String message) {
             add("onError " + code);
         }
 
         public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+            rewardVideo = ad;
             add("onRewardVideoAdLoad");
         }
 

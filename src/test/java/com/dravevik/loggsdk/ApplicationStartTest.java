@@ -16,12 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 public class ApplicationStartTest {
 
     @Test
-    public void applicationCreateStartsTheAdSdkWithTheConfiguredAppIdAndCrashReporting() {
+    public void applicationCreateStartsTheAdSdkWithTheConfiguredAppIdAndCrashReporting() throws Exception {
         assertFalse(TTAdSdk.isInitSuccess());
 
-        DlogSdk.getInstance().onApplicationCreate(RuntimeEnvironment.getApplication());
+        DlogSdk.getInstance().onApplicationCreate(SdkTestSupport.withConfig(RuntimeEnvironment.getApplication(),
+                "<CSJ_APPID>5000001</CSJ_APPID><BUGLY_APPID>game_bugly_id</BUGLY_APPID>"));
 
         assertTrue(TTAdSdk.isInitSuccess());
-        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
+        assertEquals("game_bugly_id", CrashReport.getAppID());
     }
 }

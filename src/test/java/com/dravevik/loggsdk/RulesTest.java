@@ -7,15 +7,19 @@ import android.Manifest;
 import android.app.Application;
 
 import com.dravevik.loggsdk.logic.DlogSdkCache;
+import com.dravevik.loggsdk.network.HttpCallback;
+import com.dravevik.loggsdk.network.LogHttpUtil;
 import com.dravevik.loggsdk.network.ServiceInfo;
 import com.dravevik.loggsdk.utils.EncryptUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +45,29 @@ public class RulesTest {
         params.put("a", "1");
 
         assertEquals("0ba5a6ad4587a41998daeb914f79306d", ServiceInfo.getSign(params));
+    }
+
+    @Test
+    public void aSignedPostWithoutTheArraySignStillCarriesTheSign() throws Exception {
+        String url = SdkTestSupport.backend().url() + "/v1/other/record";
+        SdkTestSupport.Result<String> reply = new SdkTestSupport.Result<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("event", "enter_server");
+
+        LogHttpUtil.getInstance().post(url, params, true, false, false, new HttpCallback() {
+            @Override
+            public void onResponse(String response) {
+                reply.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                reply.onFail(e.toString());
+            }
+        });
+        SdkTestSupport.await(reply::done);
+
+        assertEquals(1, new JSONObject(reply.data).getInt("ret"));
     }
 
     @Test

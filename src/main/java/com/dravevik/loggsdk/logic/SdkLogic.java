@@ -20,6 +20,7 @@ import com.dravevik.loggsdk.utils.DlogUiUtils;
 import com.dravevik.loggsdk.utils.EncryptUtil;
 import com.dravevik.loggsdk.utils.LogUtil;
 import com.dravevik.loggsdk.utils.PermissionUtils;
+import com.dravevik.loggsdk.utils.PreferenceUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class SdkLogic {
                     LogUtil.d("decryptStr:"+decryptStr+" -> uid:"+uid);
                     DlogSdk.getInstance().onLoginRespInner(token,uid);
                     loginCallback.onSuccess(uid);
-                    DlogSdkCache.saveCacheData(mContext,DlogSdkCache.CACHE_OPEN_ID, randomStr);
+                    PreferenceUtil.putString(mContext,DlogSdkCache.CACHE_OPEN_ID, randomStr);
                     DlogSdkCache.saveCacheData(mContext,DlogSdkCache.CACHE_SERIALIZE_ID, "");
                 }else {
                     loginCallback.onFail("登录数据异常："+decryptStr);

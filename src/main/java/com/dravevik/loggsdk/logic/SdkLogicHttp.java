@@ -81,6 +81,8 @@ public class SdkLogicHttp {
                         e.printStackTrace();
                         callBack.onFail("数据异常");
                     }
+                } else {
+                    callBack.onFail("数据异常");
                 }
             }
 

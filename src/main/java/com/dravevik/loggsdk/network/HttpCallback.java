@@ -45,14 +45,20 @@ public abstract class HttpCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         String result = "";
         if (response.isSuccessful()) {
-            // The body is read here on the OkHttp thread; an IOException while reading propagates
-            // to OkHttp instead of reaching onFailure(IOException).
-            result = response.body().string();
+            // The body is read here on the OkHttp thread; an IOException while reading reaches
+            // onFailure(IOException) like a failed call.
+            try {
+                result = response.body().string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            }
             Message msg = Message.obtain();
             msg.what = CALLBACK_SUC;
             msg.obj = result;
             handler.sendMessage(msg);
         } else {
+            response.close();
             Message msg = Message.obtain();
             msg.what = CALLBACK_FAIL;
             handler.sendMessage(msg);

@@ -24,7 +24,7 @@ public class LogHttpUtil {
 
     private OkHttpClient client;
     private Gson mGson;
-    private static LogHttpUtil mInstance;
+    private static volatile LogHttpUtil mInstance;
     private static final int CONNECTION_TIME_OUT = 20;
     private static final int READ_TIME_OUT = 20;
     private static final int WRITE_TIME_OUT = 20;
@@ -40,7 +40,7 @@ public class LogHttpUtil {
     }
 
     public static LogHttpUtil getInstance() {
-        // Double-checked lazy init; mInstance is not volatile.
+        // Double-checked lazy init; mInstance is volatile, so no thread sees it half built.
         if (mInstance == null) {
             synchronized (LogHttpUtil.class) {
                 if (mInstance == null) {
@@ -111,7 +111,7 @@ public class LogHttpUtil {
         // Without signing, params is sent as the whole body unwrapped; with signing it is nested
         // under "verify" alongside the common blocks.
         if (needSign) {
-            map = appendParams(params, needRole, signArray);
+            map = appendParams(params, needRole, needSign, signArray);
         } else {
             map = params;
         }

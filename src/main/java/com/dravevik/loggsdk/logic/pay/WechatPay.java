@@ -26,6 +26,7 @@ public class WechatPay implements ISdkPay {
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (Exception e) {
                 DlogUiUtils.showToast(activity, "请先安装微信", Toast.LENGTH_LONG);
+                back.onFailure(-200, "请先安装微信");
                 e.printStackTrace();
             }
         }

@@ -144,7 +144,9 @@ public class ChjManager {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-
+                if (ads == null || ads.size() == 0) {
+                    return;
+                }
                 // Only the first returned ad is used; any others are ignored.
                 TTNativeExpressAd expressAd = ads.get(0);
 
@@ -254,8 +256,10 @@ public class ChjManager {
             @Override
             public void onRewardVideoAdLoad(final TTRewardVideoAd ad) {
 
-                //在获取到广告后展示
-                ad.showRewardVideoAd((Activity) context, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
+                //在获取到广告后展示；不是Activity时由调用方在onRewardVideoAdLoad中自行展示
+                if (context instanceof Activity) {
+                    ad.showRewardVideoAd((Activity) context, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
+                }
 
                 if (loadListener != null) {
                     loadListener.onRewardVideoAdLoad(ad);
