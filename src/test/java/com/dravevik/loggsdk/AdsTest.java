@@ -70,16 +70,20 @@ public class AdsTest {
         assertEquals(DlogSdk.getInstance().mUserId, record.get("user_id").getAsString());
     }
 
+    private void putRewardVideoParams() {
+        params.put("reward_name", "金币");
+        params.put("reward_amount", 10);
+        params.put("user_id", "120001");
+        params.put("orientation", 1);
+    }
+
     private void awaitEvent(String event) throws InterruptedException {
         SdkTestSupport.await(() -> events.contains(event));
     }
 
     @Test
     public void rewardVideoPlaysToItsEndAndItsCompletionIsRecorded() throws Exception {
-        params.put("reward_name", "金币");
-        params.put("reward_amount", 10);
-        params.put("user_id", "120001");
-        params.put("orientation", 1);
+        putRewardVideoParams();
 
         DlogSdk.getInstance().showRewardVideoAd(game, params, events, events, null);
         awaitEvent("onAdClose");
@@ -91,10 +95,7 @@ public class AdsTest {
 
     @Test
     public void rewardVideoLoadedForTheApplicationContextIsHandedToTheGameToShow() throws Exception {
-        params.put("reward_name", "金币");
-        params.put("reward_amount", 10);
-        params.put("user_id", "120001");
-        params.put("orientation", 1);
+        putRewardVideoParams();
 
         DlogSdk.getInstance().showRewardVideoAd(game.getApplication(), params, events, events, null);
         awaitEvent("onRewardVideoCached");
