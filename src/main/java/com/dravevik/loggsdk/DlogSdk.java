@@ -61,7 +61,7 @@ public class DlogSdk {
      */
     public String mAccessToken;
     private Context context;
-    private ChjManager mChsManager = new ChjManager();
+    private ChjManager mChjManager = new ChjManager();
     private LogGameInfo mRoleInfo;
 
     /**
@@ -122,7 +122,7 @@ public class DlogSdk {
      */
     public void onPause(Activity activity) {
         LogUtil.d("onPause");
-        AnalysisManager.newInstance().onPause(activity);
+        AnalysisManager.getInstance().onPause(activity);
     }
 
     /**
@@ -132,7 +132,7 @@ public class DlogSdk {
      */
     public void onResume(Activity activity) {
         LogUtil.d("onResume");
-        AnalysisManager.newInstance().onResume(activity);
+        AnalysisManager.getInstance().onResume(activity);
     }
 
     /**
@@ -178,7 +178,7 @@ public class DlogSdk {
     public void onLoginRespInner(String accessToken, String uid) {
         this.mUserId = uid;
         this.mAccessToken = accessToken;
-        AnalysisManager.newInstance().login(mUserId);
+        AnalysisManager.getInstance().login(mUserId);
         LogUtil.d("onLoginResp: uid=" + uid);
     }
 
@@ -187,9 +187,9 @@ public class DlogSdk {
      * partner.
      */
     private void initAnalysis(Context context) {
-        AnalysisManager.newInstance().initObject(context);
-        AnalysisManager.newInstance().init(context, null);
-        AnalysisManager.newInstance().active(context);
+        AnalysisManager.getInstance().initObject(context);
+        AnalysisManager.getInstance().init(context, null);
+        AnalysisManager.getInstance().active(context);
     }
 
     /**
@@ -305,7 +305,7 @@ public class DlogSdk {
         // Map values are cast directly, so a missing key or wrong type, such as a Long for
         // reward_amount, is caught and reported to loadCallback.onError.
         try {
-           mChsManager.showRewardVideoAd(activity,(String)params.get("reward_name"),(Integer)params.get("reward_amount"), (String)params.get("user_id"),(Integer)params.get("orientation")
+           mChjManager.showRewardVideoAd(activity,(String)params.get("reward_name"),(Integer)params.get("reward_amount"), (String)params.get("user_id"),(Integer)params.get("orientation")
                     ,(String)params.get("codeId"),loadCallback,rewardVideoAd,downloadCallback);
         }catch (Exception e){
             e.printStackTrace();
@@ -327,7 +327,7 @@ public class DlogSdk {
         try {
             // The banner needs a ViewGroup under "contain"; closeIntervalTime is passed as an
             // Integer.
-            mChsManager.showBannerExpressAd(activity,(Integer) params.get("width"),(Integer) params.get("height"), (ViewGroup) params.get("contain")
+            mChjManager.showBannerExpressAd(activity,(Integer) params.get("width"),(Integer) params.get("height"), (ViewGroup) params.get("contain")
                     ,(String)params.get("codeId")
                     ,loadCallback,bannerCallback,downloadCallback,(Integer)params.get("closeIntervalTime"));
         }catch (Exception e){
@@ -350,7 +350,7 @@ public class DlogSdk {
         try {
             // The splash size is given as Integer width and height, unlike the full-screen ad,
             // which takes Float.
-            mChsManager.showSplashAd(activity,(ViewGroup) params.get("splashContainer")
+            mChjManager.showSplashAd(activity,(ViewGroup) params.get("splashContainer")
                     , (String) params.get("codeId"),(Integer)params.get("width"), (Integer)params.get("height")
                     ,loadCallback,splashCallback,downloadCallback);
         }catch (Exception e){
@@ -376,7 +376,7 @@ public class DlogSdk {
         try {
             // adCount, width and height must be Integer; a different type reaches
             // loadCallback.onError.
-            mChsManager.showNativeExpressAd(activity,(ViewGroup) params.get("nativeExpressContainer"), (String) params.get("codeId"), (Integer) params.get("adCount")
+            mChjManager.showNativeExpressAd(activity,(ViewGroup) params.get("nativeExpressContainer"), (String) params.get("codeId"), (Integer) params.get("adCount")
                     , (Integer) params.get("width"), (Integer) params.get("height")
                     , loadCallback, interactCallback, nativeAdCallback, downloadCallback);
         }catch (Exception e){
@@ -402,7 +402,7 @@ public class DlogSdk {
         try {
             // Here width and height must be Float values; Integer entries cause a
             // ClassCastException that reaches loadCallback.onError.
-            mChsManager.showFullScreenAd(activity,(String) params.get("codeId")
+            mChjManager.showFullScreenAd(activity,(String) params.get("codeId")
                     ,(String) params.get("reward_name"), (Integer) params.get("reward_amount")
                     ,(Float)params.get("width"), (Float) params.get("height")
                     ,(Integer) params.get("orientation")
@@ -429,7 +429,7 @@ public class DlogSdk {
 
         try {
             // The interstitial takes the same Integer size keys as the native express ad.
-            mChsManager.showInteractionExpressAd(activity,(String) params.get("codeId")
+            mChjManager.showInteractionExpressAd(activity,(String) params.get("codeId")
                     ,(Integer)params.get("adCount")
                     ,(Integer)params.get("width"), (Integer)params.get("height")
                     ,loadCallback,interactCallback,downloadCallback);

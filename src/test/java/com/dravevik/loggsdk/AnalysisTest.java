@@ -49,7 +49,7 @@ public class AnalysisTest {
     @Test
     public void gdtStartsWithItsActionSetAndLogsStartAndRegister() {
         init(game);
-        AnalysisManager.newInstance().register("fast_register");
+        AnalysisManager.getInstance().register("fast_register");
 
         assertEquals(List.of("init userActionSetId=1100001 appSecretKey=gdt_demo_secret_key", "START_APP", "REGISTER"),
                 GDTAction.EVENTS);
@@ -58,8 +58,8 @@ public class AnalysisTest {
     @Test
     public void gdtReportsAPurchaseOncePerDevice() {
         init(game);
-        AnalysisManager.newInstance().payComplete(payInfo);
-        AnalysisManager.newInstance().payComplete(payInfo);
+        AnalysisManager.getInstance().payComplete(payInfo);
+        AnalysisManager.getInstance().payComplete(payInfo);
 
         assertEquals(List.of("PURCHASE"), GDTAction.EVENTS.subList(1, GDTAction.EVENTS.size()));
     }
@@ -68,7 +68,7 @@ public class AnalysisTest {
     public void jrttStartsWithItsAidAndChannelAndRecordsLoginAndPurchaseInYuan() throws Exception {
         init(SdkTestSupport.withConfig(game, "<ANALYSIS_SDK_TYPE>jrtt</ANALYSIS_SDK_TYPE><toutiao_aid>160001</toutiao_aid>"));
         DlogSdk.getInstance().onLoginRespInner("token", "120001");
-        AnalysisManager.newInstance().payComplete(payInfo);
+        AnalysisManager.getInstance().payComplete(payInfo);
 
         assertEquals(List.of("init aid=160001 channel=evdelix_default", "login method=120001 success=true",
                 "purchase type=60钻石 name=60钻石 id=p60 num=1 channel=1 currency=¥ success=true amount=19"), AppLog.EVENTS);
@@ -78,9 +78,9 @@ public class AnalysisTest {
     @Test
     public void anyOtherTypeReportsNothing() throws Exception {
         init(SdkTestSupport.withConfig(game, "<ANALYSIS_SDK_TYPE>none</ANALYSIS_SDK_TYPE>"));
-        AnalysisManager.newInstance().register("fast_register");
+        AnalysisManager.getInstance().register("fast_register");
         DlogSdk.getInstance().onLoginRespInner("token", "120001");
-        AnalysisManager.newInstance().payComplete(payInfo);
+        AnalysisManager.getInstance().payComplete(payInfo);
 
         assertTrue(GDTAction.EVENTS.isEmpty());
         assertTrue(AppLog.EVENTS.isEmpty());

@@ -28,13 +28,12 @@ public class AnalysisManager implements IAnalysisPartners {
     }
 
     /**
-     * New instance analysis manager.
+     * Gets instance.
      *
      * @return the analysis manager
      */
-    public synchronized static AnalysisManager newInstance() {
-        // Lazily created under the class lock; despite the name, it always returns the same
-        // instance.
+    public synchronized static AnalysisManager getInstance() {
+        // Lazily created under the class lock; every caller shares the same instance.
         if (mInstance == null) {
             mInstance = new AnalysisManager();
         }

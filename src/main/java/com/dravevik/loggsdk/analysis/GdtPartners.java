@@ -21,7 +21,7 @@ public class GdtPartners implements IAnalysisPartners {
     /**
      * Preference key marking that a purchase has already been reported on this device.
      */
-    private final String gdt_pay_report = "GDT_PAY_REPORT";
+    private static final String GDT_PAY_REPORT = "GDT_PAY_REPORT";
 
     public GdtPartners() {
     }
@@ -33,10 +33,10 @@ public class GdtPartners implements IAnalysisPartners {
 
     @Override
     public void init(Context context, AnalysisInfo info) {
-        final String app_key = XmlTools.getXmlTagWithKey(context, APP_SECRET_KEY);
-        final String user_id = XmlTools.getXmlTagWithKey(context, USER_ACTION_SET_ID);
+        final String appSecretKey = XmlTools.getXmlTagWithKey(context, APP_SECRET_KEY);
+        final String userActionSetId = XmlTools.getXmlTagWithKey(context, USER_ACTION_SET_ID);
         // Keys come from XML tags, not from the AnalysisInfo argument.
-        GDTAction.init(context, user_id, app_key);
+        GDTAction.init(context, userActionSetId, appSecretKey);
         this.mContext = context;
         LogUtil.d(TAG + " init");
     }
@@ -59,9 +59,9 @@ public class GdtPartners implements IAnalysisPartners {
     public void payComplete(PayInfo mPayInfo) {
         LogUtil.d(TAG + " payComplete");
         // 付费只上报一次
-        if (!PreferenceUtil.getBoolean(mContext, gdt_pay_report)) {
+        if (!PreferenceUtil.getBoolean(mContext, GDT_PAY_REPORT)) {
             GDTAction.logAction("PURCHASE");
-            PreferenceUtil.putBoolean(mContext, gdt_pay_report, true);
+            PreferenceUtil.putBoolean(mContext, GDT_PAY_REPORT, true);
         }
 
     }

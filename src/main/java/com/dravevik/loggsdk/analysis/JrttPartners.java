@@ -23,12 +23,12 @@ public class JrttPartners implements IAnalysisPartners {
     }
 
     @Override
-    public void init(Context params, AnalysisInfo info) {
-        String appName = DeviceInfo.getInstance().getAppName(params);
-        String channel = ChannelUtils.getChannal(params);
+    public void init(Context context, AnalysisInfo info) {
+        String appName = DeviceInfo.getInstance().getAppName(context);
+        String channel = ChannelUtils.getChannel(context);
         // aid must be a numeric string; parseInt throws NumberFormatException for empty or
         // non-numeric values, and AnalysisManager catches it.
-        String aidStr = XmlTools.getXmlTagWithKey(params, "toutiao_aid");
+        String aidStr = XmlTools.getXmlTagWithKey(context, "toutiao_aid");
         // aid不是数字时抛出异常
         Integer.parseInt(aidStr);
         LogUtil.d("头条初始化：appName = " + appName + " channel =" + channel + " aidStr = " + aidStr);
@@ -36,7 +36,7 @@ public class JrttPartners implements IAnalysisPartners {
         config.setUriConfig(0);
         AppLog.setEnableLog(true);
         config.setEnablePlay(true);
-        AppLog.init(params, config);
+        AppLog.init(context, config);
 
     }
 

@@ -29,7 +29,7 @@ public class DlogConstant {
         public static final String KEFU = "https://kefu.logsdk.example/";
         public static final String PAY_HOST = System.getProperty("dlog.pay.host", "https://payments.logsdk.example");
         public static final String ORDER_URL = PAY_HOST + "/v1/PayNew/order";
-        public static final String QUERY_ORDER_RESUUT = PAY_HOST + "/v1/PayNew/queryOrderPayStatus";
+        public static final String QUERY_ORDER_RESULT = PAY_HOST + "/v1/PayNew/queryOrderPayStatus";
         public static final String GET_VIRTUAL_CODE_INFO = HOST + "/v1/OauthNew/virtualCode";
     }
 

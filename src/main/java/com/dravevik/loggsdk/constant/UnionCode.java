@@ -9,7 +9,7 @@ public class UnionCode {
         public static final String ANDROID_ID = "android_id";
         public static final String ANDROID_IMEI = "android_imei";
         public static final String ANDROID_ADV_ID = "android_adv_id";
-        public static final String USER_AGETN = "user_agent";
+        public static final String USER_AGENT = "user_agent";
         public static final String AGENT_TYPE = "agent_type";
         public static final String CURRENCY_CODE = "currency_code";
         public static final String RATE = "rate";

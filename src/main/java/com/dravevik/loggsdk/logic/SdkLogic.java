@@ -42,7 +42,7 @@ public class SdkLogic {
     private static final int RETRY_TIME = 2000; // 失败重试间隔
     private static int mCurrentRetryTime = 0;
     private static boolean initSuccess = false;
-    private static Runnable activeRunable = new Runnable() {
+    private static Runnable activeRunnable = new Runnable() {
         @Override
         public void run() {
             active(mContext, mInitCallback);
@@ -52,17 +52,17 @@ public class SdkLogic {
     public static void active(final Context context, final IDlogCallback initCallback) {
         mInitCallback = initCallback;
         mContext = context;
-        ArrayList<String> andPermission = new ArrayList<String>();
+        ArrayList<String> deniedPermissions = new ArrayList<String>();
         int hasReadPhoneStatePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         if (hasReadPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
-            andPermission.add("android.permission.READ_PHONE_STATE");
+            deniedPermissions.add("android.permission.READ_PHONE_STATE");
         }
         int hasWritePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
-            andPermission.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            deniedPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (andPermission.size() != 0) {//未授权
-            PermissionUtils.requestPermissions((Activity) context, andPermission.toArray(new String[0]), new OnPermissionCallback() {
+        if (deniedPermissions.size() != 0) {//未授权
+            PermissionUtils.requestPermissions((Activity) context, deniedPermissions.toArray(new String[0]), new OnPermissionCallback() {
                 @Override
                 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                     LogUtil.d("检查权限onRequestPermissionsResult");
@@ -80,7 +80,7 @@ public class SdkLogic {
         requestVirtualCode(context, new IDlogCallback<String>() {
             @Override
             public void onSuccess(String virtualCode) {
-                handler.removeCallbacks(activeRunable);
+                handler.removeCallbacks(activeRunnable);
                 LogHttpUtil.getInstance().post(DlogConstant.Url.ACTIVE, map, new HttpCallback() {
                     @Override
                     public void onResponse(String res) {
@@ -101,18 +101,18 @@ public class SdkLogic {
             public void onFail(String msg) {
                 mCurrentRetryTime++;
                 if (mCurrentRetryTime < ACTIVE_RETRY_MAX_TIMES) {
-                    handler.postDelayed(activeRunable, RETRY_TIME);
+                    handler.postDelayed(activeRunnable, RETRY_TIME);
                 }
             }
         });
     }
 
-    private static String getGloabeSerializeId(Context context) {
+    private static String getGlobalSerializeId(Context context) {
         String serializeId = DlogSdkCache.getCacheData(context, DlogSdkCache.CACHE_SERIALIZE_ID);
         return serializeId == null ? "" : serializeId;
     }
 
-    private static String getRandomStrId(Context context) {
+    private static String getOpenId(Context context) {
         String openId = DlogSdkCache.getCacheData(context, DlogSdkCache.CACHE_OPEN_ID);
         return openId == null ? "" : openId;
     }
@@ -125,16 +125,16 @@ public class SdkLogic {
         }
         Map<String, Object> pars = new HashMap<>();
         pars.put("flag", DlogConstant.Platform.XIUXIAN_GAME);
-        String serializeId = getGloabeSerializeId(context);
+        String serializeId = getGlobalSerializeId(context);
         if(!TextUtils.isEmpty(serializeId)){
             pars.put("serialize_id", serializeId);
         }
-        String openId = getRandomStrId(context);
+        String openId = getOpenId(context);
         if(!TextUtils.isEmpty(openId)){
             pars.put("open_id", openId);
         }
         DlogUiUtils.showLoading(context);
-        SdkLogicHttp.firstLogin(pars, new IDlogCallback<JSONObject>() {
+        SdkLogicHttp.login(pars, new IDlogCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject common) {
                 LogUtil.d("login info "  + common.toString());
@@ -142,12 +142,12 @@ public class SdkLogic {
                 String randomStr = common.optString("random_str");
                 boolean isNewUser = common.optBoolean("is_new_user"); //判断是不是新用户
                 if(isNewUser){
-                    AnalysisManager.newInstance().register("fast_register");
+                    AnalysisManager.getInstance().register("fast_register");
                 }
                 String decryptStr = EncryptUtil.aesDecrypt(new String(Base64.decode(randomStr)));
                 if(!TextUtils.isEmpty(decryptStr)){
-                    String suffixStr = decryptStr.substring(0,decryptStr.length()-64);
-                    String uid = new StringBuffer(suffixStr).reverse().toString();
+                    String reversedUid = decryptStr.substring(0,decryptStr.length()-64);
+                    String uid = new StringBuffer(reversedUid).reverse().toString();
                     LogUtil.d("decryptStr:"+decryptStr+" -> uid:"+uid);
                     DlogSdk.getInstance().onLoginRespInner(token,uid);
                     loginCallback.onSuccess(uid);
@@ -174,28 +174,28 @@ public class SdkLogic {
         Map<String, Object> pars = new HashMap<>();
         pars.put("flag", DlogConstant.Platform.XIUXIAN_GAME);
 
-        String serializeId = getGloabeSerializeId(context);
+        String serializeId = getGlobalSerializeId(context);
         if(!TextUtils.isEmpty(serializeId)){
             pars.put("serialize_id", serializeId);
         }
-        String openId = getRandomStrId(context);
+        String openId = getOpenId(context);
         if(!TextUtils.isEmpty(openId)){
             pars.put("open_id", openId);
         }
         DlogUiUtils.showLoading(context);
-         SdkLogicHttp.firstLogin(pars, new IDlogCallback<JSONObject>() {
+         SdkLogicHttp.login(pars, new IDlogCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject common) {
                 LogUtil.d("login info "  + common.toString());
                 String randomStr = common.optString("random_str");
                 boolean isNewUser = common.optBoolean("is_new_user"); //判断是不是新用户
                 if(isNewUser){
-                    AnalysisManager.newInstance().register("fast_register");
+                    AnalysisManager.getInstance().register("fast_register");
                 }
                 String decryptStr = EncryptUtil.aesDecrypt(new String(Base64.decode(randomStr)));
                 if(!TextUtils.isEmpty(decryptStr)){
-                    String suffixStr = decryptStr.substring(0,decryptStr.length()-64);
-                    String uid = new StringBuffer(suffixStr).reverse().toString();
+                    String reversedUid = decryptStr.substring(0,decryptStr.length()-64);
+                    String uid = new StringBuffer(reversedUid).reverse().toString();
                     LogUtil.d("decryptStr:"+decryptStr+" -> uid:"+uid);
                     loginCallback.onSuccess(uid);
                 }else {

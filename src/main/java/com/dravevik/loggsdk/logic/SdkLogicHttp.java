@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class SdkLogicHttp {
 
-    public static void firstLogin(Map<String, Object> map, final IDlogCallback<JSONObject> callback) {
+    public static void login(Map<String, Object> map, final IDlogCallback<JSONObject> callback) {
         LogHttpUtil.getInstance().post(DlogConstant.Url.LOGIN, map, new HttpCallback() {
             @Override
             public void onResponse(String res) {

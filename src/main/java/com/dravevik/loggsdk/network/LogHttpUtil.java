@@ -141,7 +141,7 @@ public class LogHttpUtil {
             map.put("verify", params);
         }
         map.put("other", ServiceInfo.getOthers());
-        map.put("channel_platform", ServiceInfo.getChannelPlatForm());
+        map.put("channel_platform", ServiceInfo.getChannelPlatform());
         map.put("device", ServiceInfo.getDeviceInfo());
         map.put("game", ServiceInfo.getGameInfo());
 

@@ -33,9 +33,9 @@ public class ServiceInfo {
         return EncryptUtil.md5(originalSign.toString());
     }
 
-    public static HashMap<String, Object> getChannelPlatForm() {
+    public static HashMap<String, Object> getChannelPlatform() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("ad_id", ChannelUtils.getChannal(DlogSdk.getInstance().getContext()));
+        params.put("ad_id", ChannelUtils.getChannel(DlogSdk.getInstance().getContext()));
         return params;
     }
 

@@ -16,7 +16,7 @@ public class ChannelUtils {
     public final static String UNKNOWN_CHANNEL = "evdelix_default";
     public static String channel;
 
-    public static String getChannal(Context context) {
+    public static String getChannel(Context context) {
         // Cached in a static field after the first lookup, including the fallback value, so the
         // APK is scanned at most once per process while lookups succeed.
         if (channel != null) {

@@ -205,7 +205,7 @@ public class NativePayActivity extends Activity implements View.OnClickListener 
         if (mPayCallback != null) {
             mPayCallback.onSuccess(null);
         }
-        AnalysisManager.newInstance().payComplete(SdkPayManager.getInstance().mPayInfo);
+        AnalysisManager.getInstance().payComplete(SdkPayManager.getInstance().mPayInfo);
         finish();
     }
 

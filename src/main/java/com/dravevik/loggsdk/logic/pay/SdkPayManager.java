@@ -138,7 +138,7 @@ public class SdkPayManager {
     }
 
     private void queryOrderPayStatusHttp(Map<String, Object> params, final SdkCallBack unionCallBack) {
-        LogHttpUtil.getInstance().post(DlogConstant.Url.QUERY_ORDER_RESUUT,
+        LogHttpUtil.getInstance().post(DlogConstant.Url.QUERY_ORDER_RESULT,
                 params, true,true,new HttpCallback() {
 
             @Override

@@ -653,8 +653,8 @@ public class ChjManager {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                final TTNativeExpressAd mTTAd = ads.get(0);
-                mTTAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+                final TTNativeExpressAd interactionAd = ads.get(0);
+                interactionAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
                     public void onAdDismiss() {
                         if (showListener != null) {
@@ -692,13 +692,13 @@ public class ChjManager {
                         }
                         // The interstitial is shown only after a successful render; if rendering
                         // fails, nothing is shown.
-                        mTTAd.showInteractionExpressAd(activity);
+                        interactionAd.showInteractionExpressAd(activity);
                     }
                 });
                 //设置下载监听
-                setAdDownloadListener(mTTAd, downloadListener);
+                setAdDownloadListener(interactionAd, downloadListener);
                 // Render comes last so the listeners are in place before any callback fires.
-                mTTAd.render();
+                interactionAd.render();
             }
         });
     }
