@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.dravevik.loggsdk.analysis.AnalysisManager;
 import com.dravevik.loggsdk.common.LogGameInfo;
+import com.dravevik.loggsdk.constant.DlogConstant;
 import com.dravevik.loggsdk.constant.UnionCode;
 import com.dravevik.loggsdk.iapi.IDlogCallback;
 import com.dravevik.loggsdk.logic.PayInfo;
@@ -155,8 +156,8 @@ public class DlogSdk {
         this.context = context;
         // App id and key come from the host's XML config, so both are empty or null there if the
         // tags are absent.
-        this.appId = XmlTools.getXmlTagWithKey(context, "DL_APPID");
-        this.appKey = XmlTools.getXmlTagWithKey(context, "DL_APPKEY");
+        this.appId = XmlTools.getXmlTagWithKey(context, DlogConstant.Constants.DL_APPID);
+        this.appKey = XmlTools.getXmlTagWithKey(context, DlogConstant.Constants.DL_APPKEY);
          LogUtil.d("init report");
         DeviceInfo.getInstance().init(context);
         // Without auto-login the callback succeeds at once with a null result and no activation
@@ -270,7 +271,7 @@ public class DlogSdk {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.d("onRequestPermissionsResult");
         // Only this request code is forwarded; results for other codes are ignored here.
-        if (requestCode == 262626) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (PermissionUtils.mPermissionCallback != null) {
                 PermissionUtils.mPermissionCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }

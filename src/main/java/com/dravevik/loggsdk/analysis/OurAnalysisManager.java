@@ -40,7 +40,7 @@ public class OurAnalysisManager {
                     String msg = jsonObject.optString("msg");
                     // ret 1 means the server handled the request; content true means the upload
                     // was stored.
-                    if (ret == 1) {
+                    if (ret == DlogConstant.NormalCode.NORMAL_SUCCESS_CODE) {
                         if (jsonObject.optBoolean("content")) {   // 请求成功
                             LogUtil.d("上传成功");
                         } else {

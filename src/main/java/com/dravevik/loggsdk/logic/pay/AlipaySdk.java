@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.dravevik.loggsdk.constant.DlogConstant;
 import com.dravevik.loggsdk.iapi.SdkCallBack;
 import com.dravevik.loggsdk.utils.LogUtil;
 
@@ -62,13 +63,13 @@ public class AlipaySdk implements ISdkPay {
                         mPayCallback.onSuccess(null);
                     } else if (TextUtils.equals(resultStatus, "8000")) { //支付结果确认中
                         LogUtil.d("alipay in process");
-                        mPayCallback.onFailure(-200, null);
+                        mPayCallback.onFailure(DlogConstant.NormalCode.PAY_FAIL_CODE, null);
                     } else if (TextUtils.equals(resultStatus, "6001")) { //用户取消
                         LogUtil.d("cancel");
-                        mPayCallback.onFailure(-200, "取消支付");
+                        mPayCallback.onFailure(DlogConstant.NormalCode.PAY_FAIL_CODE, "取消支付");
                     } else { //其他值就可以判断为支付失败
                         LogUtil.d("alipay fail");
-                        mPayCallback.onFailure(-200, null);
+                        mPayCallback.onFailure(DlogConstant.NormalCode.PAY_FAIL_CODE, null);
                     }
                 }
                 break;

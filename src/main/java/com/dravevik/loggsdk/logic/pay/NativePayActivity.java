@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.dravevik.loggsdk.DlogSdk;
 import com.dravevik.loggsdk.analysis.AnalysisManager;
 import com.dravevik.loggsdk.constant.DlogConstant;
+import com.dravevik.loggsdk.constant.UnionCode;
 import com.dravevik.loggsdk.iapi.IDlogCallback;
 import com.dravevik.loggsdk.iapi.SdkCallBack;
 import com.dravevik.loggsdk.logic.PayInfo;
@@ -108,7 +109,7 @@ public class NativePayActivity extends Activity implements View.OnClickListener 
      */
     private void alipay() {
         DlogUiUtils.showLoading(this);
-        SdkPayManager.getInstance().sdkPayWithType(this, mPayInfo, 1, new SdkCallBack() {
+        SdkPayManager.getInstance().sdkPayWithType(this, mPayInfo, UnionCode.PayType.ALIPAY, new SdkCallBack() {
             @Override
             public void onSuccess(Object result) {
                 paySuccess();
@@ -128,7 +129,7 @@ public class NativePayActivity extends Activity implements View.OnClickListener 
      */
     private void wechatPay() {
         DlogUiUtils.showLoading(this);
-        SdkPayManager.getInstance().sdkPayWithType(this, mPayInfo, 33, new SdkCallBack() {
+        SdkPayManager.getInstance().sdkPayWithType(this, mPayInfo, UnionCode.PayType.WX_NATIVE, new SdkCallBack() {
             @Override
             public void onSuccess(Object result) {
             }

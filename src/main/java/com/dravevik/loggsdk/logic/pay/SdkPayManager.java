@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.dravevik.loggsdk.DlogSdk;
 import com.dravevik.loggsdk.constant.DlogConstant;
+import com.dravevik.loggsdk.constant.UnionCode;
 import com.dravevik.loggsdk.iapi.IDlogCallback;
 import com.dravevik.loggsdk.iapi.SdkCallBack;
 import com.dravevik.loggsdk.logic.PayInfo;
@@ -69,9 +70,9 @@ public class SdkPayManager {
     }
 
     private ISdkPay productSdkPay(int payType) {
-        if (payType == 1) {
+        if (payType == UnionCode.PayType.ALIPAY) {
             return new AlipaySdk();
-        } else if (payType == 33) {
+        } else if (payType == UnionCode.PayType.WX_NATIVE) {
             return new WechatPay();
         }
         return null;
@@ -87,24 +88,24 @@ public class SdkPayManager {
                 LogUtil.d("response body = " + response);
                 try {
                     JSONObject responseJson = new JSONObject(response);
-                    if (responseJson.getInt("ret") == 1) {
+                    if (responseJson.getInt("ret") == DlogConstant.NormalCode.NORMAL_SUCCESS_CODE) {
                         JSONObject content = responseJson.getJSONObject("content");
                         sdkCallBack.onSuccess(content);
                     } else {
                         String errorMessage = responseJson.getString("msg");
                         LogUtil.d("server response msg : " + errorMessage);
-                        sdkCallBack.onFailure(-100, TextUtils.isEmpty(errorMessage) ? "网络异常" : errorMessage);
+                        sdkCallBack.onFailure(DlogConstant.NormalCode.NORMAL_FAIL_CODE, TextUtils.isEmpty(errorMessage) ? "网络异常" : errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    sdkCallBack.onFailure(-100, "数据解析错误");
+                    sdkCallBack.onFailure(DlogConstant.NormalCode.NORMAL_FAIL_CODE, "数据解析错误");
                 }
             }
 
             @Override
             public void onFailure(IOException e) {
                 LogUtil.w(e.toString());
-                sdkCallBack.onFailure(-100, "网络错误～");
+                sdkCallBack.onFailure(DlogConstant.NormalCode.NORMAL_FAIL_CODE, "网络错误～");
             }
         });
     }
@@ -150,25 +151,25 @@ public class SdkPayManager {
                         JSONObject jsonObject = new JSONObject(response);
                         int ret = jsonObject.optInt("ret");
                         String msg = jsonObject.optString("msg");
-                        if (ret == 1) {
+                        if (ret == DlogConstant.NormalCode.NORMAL_SUCCESS_CODE) {
                             boolean payResult = jsonObject.optJSONObject("content").optBoolean("pay_success");
                             unionCallBack.onSuccess(payResult);
                         } else {
-                            unionCallBack.onFailure(-1, msg);
+                            unionCallBack.onFailure(UnionCode.ResponseCode.ERR_FAIL, msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(-1, "数据异常");
+                        unionCallBack.onFailure(UnionCode.ResponseCode.ERR_FAIL, "数据异常");
                     }
                 } else {
-                    unionCallBack.onFailure(-1, "数据异常");
+                    unionCallBack.onFailure(UnionCode.ResponseCode.ERR_FAIL, "数据异常");
 
                 }
             }
 
             @Override
             public void onFailure(IOException e) {
-                unionCallBack.onFailure(-1, "网络异常");
+                unionCallBack.onFailure(UnionCode.ResponseCode.ERR_FAIL, "网络异常");
             }
         });
     }

@@ -65,8 +65,8 @@ public class ChjPointManager {
     public static void reportAdPointHttp(String adType, String eventType, String adId) {
 
         Map<String, Object> params = new HashMap<>();
-        // Fixed flag value that marks this request as an ad event.
-        params.put("flag", "14");
+        // The same platform flag as the login request.
+        params.put("flag", DlogConstant.Platform.XIUXIAN_GAME);
         params.put("user_id", DlogSdk.getInstance().mUserId);
         params.put("ad_id", adId);
         params.put("ad_type", adType);
