@@ -33,7 +33,7 @@ public class SdkLogicHttp {
                     int ret = content.optInt("ret");
                     String msg = content.optString("msg");
                     JSONObject data = content.optJSONObject("content");
-                    if ((ret) == DlogConstant.NormalCode.NORMAL_SUCCESS_CODE && data != null) {
+                    if (ret == DlogConstant.NormalCode.NORMAL_SUCCESS_CODE && data != null) {
                         LogUtil.d("登录成功");
                         callback.onSuccess(data);
                     } else {

@@ -9,10 +9,9 @@ public class GsonCreator {
 
         // Nulls are serialized, so null values still appear as keys in request bodies and in the
         // strings being signed; HTML characters are left as-is.
-        Gson gson = new GsonBuilder().serializeNulls()
+        return new GsonBuilder().serializeNulls()
                 .disableHtmlEscaping()
                 .create();
-        return gson;
     }
 
 }

@@ -74,17 +74,17 @@ public abstract class HttpCallback implements Callback {
          * Holds the callback weakly, so a callback collected before the message arrives is
          * silently dropped.
          */
-        private WeakReference weakReference;
+        private WeakReference<HttpCallback> weakReference;
 
         public UIHandler(HttpCallback httpCallback) {
             super(Looper.getMainLooper());
-            weakReference = new WeakReference(httpCallback);
+            weakReference = new WeakReference<>(httpCallback);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // This may be null if the callback was collected; both branches check before calling.
-            HttpCallback callback = (HttpCallback) weakReference.get();
+            HttpCallback callback = weakReference.get();
             if (msg.what == CALLBACK_SUC) {
                 String result = (String) msg.obj;
                 if (null != callback) {

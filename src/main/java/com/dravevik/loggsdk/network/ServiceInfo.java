@@ -20,8 +20,7 @@ public class ServiceInfo {
      * @return 签名
      */
     public static String getSign(Map<String, Object> params) {
-        Map<String, Object> map;
-        map = MapUtil.sortMapByKey(params);
+        Map<String, Object> map = MapUtil.sortMapByKey(params);
         StringBuilder originalSign = new StringBuilder("");
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             originalSign.append(entry.getKey() + "=" + entry.getValue() + "&");

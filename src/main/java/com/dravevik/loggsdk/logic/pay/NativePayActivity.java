@@ -91,8 +91,7 @@ public class NativePayActivity extends Activity implements View.OnClickListener 
     public static void jumpToBrowser(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
     /**
